@@ -84,7 +84,7 @@ public class GlobalLiveMatchMain extends AppCompatActivity {
 
     private void loadWeb() {
         // Method 0 is GET, and the null body sends no JSON with the request.
-        JsonObjectRequest webRequest = new JsonObjectRequest(0, "https://feed.example/matches.json",null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest webRequest = new JsonObjectRequest(0, System.getProperty("feed.url", "https://feed.example/matches.json"),null, new Response.Listener<JSONObject>() {
             public void onResponse(JSONObject obj)
             {
                 setWebData(obj);

@@ -25,7 +25,7 @@ public class InterstitialAd implements Ad {
     public void loadAd() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
-                if (destroyed || listener == null) {
+                if (destroyed) {
                     return;
                 }
                 loaded = !TextUtils.isEmpty(placementId);

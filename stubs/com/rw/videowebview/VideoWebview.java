@@ -16,7 +16,6 @@ public class VideoWebview extends FrameLayout {
         super(context, attrs);
         webView = new WebView(context);
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
         webView.setWebChromeClient(new WebChromeClient());
         addView(webView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }

@@ -7,13 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.webkit.WebView;
 
 import com.facebook.ads.InterstitialAd;
 import com.rw.videowebview.VideoWebview;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,9 +29,8 @@ public class GlobalLiveMatchWebTest {
     private Dialog dialog;
     private InterstitialAd ad;
 
-    @Before
-    public void startPlayer() {
-        Intent intent = new Intent().putExtra("webLink", LINK).putExtra("webFacebook", "000_000");
+    private void start(String placement) {
+        Intent intent = new Intent().putExtra("webLink", LINK).putExtra("webFacebook", placement);
         controller = Robolectric.buildActivity(GlobalLiveMatchWeb.class, intent).setup();
         webView = ((VideoWebview) controller.get().findViewById(R.id.webview)).getWebView();
         dialog = ShadowDialog.getLatestDialog();
@@ -42,6 +39,7 @@ public class GlobalLiveMatchWebTest {
 
     @Test
     public void linkLoadsBehindADialogThatClosesWhenThePageFinishes() {
+        start("000_000");
         assertEquals(LINK, shadowOf(webView).getLastLoadedUrl());
         assertTrue(dialog.isShowing());
         shadowOf(webView).getWebViewClient().onPageFinished(webView, LINK);
@@ -50,6 +48,7 @@ public class GlobalLiveMatchWebTest {
 
     @Test
     public void loadErrorClosesTheDialogWithAToast() {
+        start("000_000");
         shadowOf(webView).getWebViewClient().onReceivedError(webView, null, null);
         assertFalse(dialog.isShowing());
         assertEquals("This link is down, try other!", ShadowToast.getTextOfLatestToast());
@@ -57,7 +56,7 @@ public class GlobalLiveMatchWebTest {
 
     @Test
     public void backShowsTheLoadedInterstitialAndFinishes() {
-        shadowOf(Looper.getMainLooper()).idle();
+        start("000_000");
         assertTrue(ad.isAdLoaded());
         controller.get().onBackPressed();
         assertFalse(ad.isAdLoaded());
@@ -65,11 +64,17 @@ public class GlobalLiveMatchWebTest {
     }
 
     @Test
-    public void backBeforeTheAdLoadsFinishesAndDestroyStopsTheAd() {
+    public void backWithNoInterstitialFinishes() {
+        start("");
+        assertFalse(ad.isAdLoaded());
         controller.get().onBackPressed();
         assertTrue(controller.get().isFinishing());
+    }
+
+    @Test
+    public void destroyFreesTheInterstitial() {
+        start("000_000");
         controller.destroy();
-        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(ad.isAdLoaded());
     }
 }

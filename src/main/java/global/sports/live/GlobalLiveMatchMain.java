@@ -54,6 +54,10 @@ public class GlobalLiveMatchMain extends AppCompatActivity {
                 // Kept in a field because onAdClosed later reads it to pick which link to open
                 // once the ad is dismissed.
                 currentWeb = position;
+                // A feed entry that lacked a key, and those after it, have no link and open nothing
+                if (webLink[currentWeb] == null) {
+                    return;
+                }
                 // Links of the form "gotoplaystore,<url>" open the store page instead of the player
                 if (webLink[currentWeb].contains("gotoplaystore")) {
                     goToPlayStore(webLink[currentWeb].split(",")[1]);
@@ -76,8 +80,8 @@ public class GlobalLiveMatchMain extends AppCompatActivity {
         webPD = new ProgressDialog(this);
         webPD.setMessage("Loading...");
         webPD.setCancelable(false);
-        // Not cancellable. It closes on a request error or when the first interstitial loads or
-        // fails, not when the list arrives.
+        // Not cancellable. It closes on a request error, on a feed that lacks a key, or when the
+        // first interstitial loads or fails, not when the list arrives.
         webPD.show();
         loadWeb();
     }
@@ -119,10 +123,15 @@ public class GlobalLiveMatchMain extends AppCompatActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            webPD.dismiss();
+            Toast.makeText(this, "Server Error! please try again", Toast.LENGTH_LONG).show();
         }
-        // Runs even after a JSONException, using the arrays as they stand at that point.
-        adapter = new GlobalCustomList(this, web, webDetail);
-        list.setAdapter(adapter);
+        // Runs even after a JSONException, using the arrays as they stand at that point; there
+        // are none when a setting or webData was missing.
+        if (web != null) {
+            adapter = new GlobalCustomList(this, web, webDetail);
+            list.setAdapter(adapter);
+        }
     }
 
     private void loadWebInterstitialAd() {

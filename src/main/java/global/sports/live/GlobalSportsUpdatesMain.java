@@ -51,8 +51,11 @@ public class GlobalSportsUpdatesMain extends AppCompatActivity {
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
             // A new dialog is made on each page start, and webPD holds only the latest one, which
-            // onPageFinished dismisses.
+            // onPageFinished dismisses; one still shown from a start that did not finish closes here.
             GlobalSportsUpdatesMain.this.myWebView.setVisibility(View.GONE);
+            if (GlobalSportsUpdatesMain.this.webPD != null && GlobalSportsUpdatesMain.this.webPD.isShowing()) {
+                GlobalSportsUpdatesMain.this.webPD.dismiss();
+            }
             GlobalSportsUpdatesMain.this.webPD = new ProgressDialog(GlobalSportsUpdatesMain.this);
             GlobalSportsUpdatesMain.this.webPD.setMessage("Loading...");
             GlobalSportsUpdatesMain.this.webPD.setCancelable(false);

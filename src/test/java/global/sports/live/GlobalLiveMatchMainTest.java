@@ -96,6 +96,9 @@ public class GlobalLiveMatchMainTest {
         start(500, "");
         assertEquals("Server Error! please try again", ShadowToast.getTextOfLatestToast());
         assertNull(list.getAdapter());
+        start(200, feed().replace("\"playWebLink\": \"yes\",", ""));
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertNull(list.getAdapter());
     }
 
     @Test
@@ -134,5 +137,6 @@ public class GlobalLiveMatchMainTest {
         assertEquals(3, list.getAdapter().getCount());
         assertEquals("Live now", text(0, R.id.textView1));
         assertPlayer("https://stream.example/cricket", tap(0));
+        assertNull(tap(1));
     }
 }

@@ -37,6 +37,9 @@ public class GlobalSportsUpdatesMainTest {
         assertTrue(webView.getSettings().getJavaScriptEnabled());
         assertTrue(webView.getSettings().getUserAgentString().contains("iPhone"));
         client.onPageStarted(webView, SITE, null);
+        Dialog first = ShadowDialog.getLatestDialog();
+        client.onPageStarted(webView, SITE + "live", null);
+        assertFalse(first.isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals(View.GONE, webView.getVisibility());

@@ -31,10 +31,10 @@ public class GlobalCustomList extends ArrayAdapter<String> {
         LayoutInflater inflater = context.getLayoutInflater();
         // A new row is inflated on every call; the recycled view passed in is not reused.
         View rowView = inflater.inflate(R.layout.global_list_item, null, true);
-        TextView txtTitle = (TextView) rowView.findViewById(R.id.item);
-        TextView txtDetail = (TextView) rowView.findViewById(R.id.textView1);
+        TextView txtTitle = rowView.findViewById(R.id.item);
+        TextView txtDetail = rowView.findViewById(R.id.textView1);
 
-        ImageView imageView = (ImageView) rowView.findViewById(R.id.icon);
+        ImageView imageView = rowView.findViewById(R.id.icon);
         txtTitle.setText(web[position]);
         txtDetail.setText(webDetail[position]);
         // Every row shows the same launcher icon, whatever the position.

@@ -46,7 +46,7 @@ public class GlobalLiveMatchMain extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.global_livematch_main);
         webRequestQueue = Volley.newRequestQueue(getApplicationContext());
-        list = (ListView) findViewById(R.id.list);
+        list = findViewById(R.id.list);
         list.setAdapter(adapter);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -30,7 +30,7 @@ public class GlobalLiveMatchWeb extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.global_livematch_web);
-        livetvWebview = (VideoWebview) findViewById(R.id.webview);
+        livetvWebview = findViewById(R.id.webview);
         // Both extras are put by GlobalLiveMatchMain; webFacebook is used as the interstitial
         // placement id.
         webLink = getIntent().getExtras().getString("webLink");

@@ -75,7 +75,7 @@ public class GlobalSportsUpdatesMain extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.global_sportsupdates_main);
-        this.myWebView = (WebView) findViewById(R.id.webview);
+        this.myWebView = findViewById(R.id.webview);
         this.myWebView.setWebViewClient(new SportsPageClient());
         this.myWebView.setWebChromeClient(new WebChromeClient());
         // The site receives requests as if they came from Safari on an iPhone.

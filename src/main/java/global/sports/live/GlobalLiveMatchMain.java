@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -87,8 +88,8 @@ public class GlobalLiveMatchMain extends AppCompatActivity {
     }
 
     private void loadWeb() {
-        // Method 0 is GET, and the null body sends no JSON with the request.
-        JsonObjectRequest webRequest = new JsonObjectRequest(0, System.getProperty("feed.url", "https://feed.example/matches.json"),null, new Response.Listener<JSONObject>() {
+        // The null body sends no JSON with the request.
+        JsonObjectRequest webRequest = new JsonObjectRequest(Request.Method.GET, System.getProperty("feed.url", "https://feed.example/matches.json"),null, new Response.Listener<JSONObject>() {
             public void onResponse(JSONObject obj)
             {
                 setWebData(obj);
@@ -169,6 +170,6 @@ public class GlobalLiveMatchMain extends AppCompatActivity {
     }
 
     private void goToPlayStore(String url) {
-        startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 }

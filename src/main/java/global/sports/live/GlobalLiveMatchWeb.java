@@ -2,6 +2,7 @@ package global.sports.live;
 
 import android.annotation.TargetApi;
 import android.app.ProgressDialog;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.webkit.WebResourceError;
@@ -68,7 +69,7 @@ public class GlobalLiveMatchWeb extends AppCompatActivity {
                 super.onPageFinished(view, url);
             }
 
-            @TargetApi(23)
+            @TargetApi(Build.VERSION_CODES.M)
             public void onReceivedError(WebView view, WebResourceRequest req, WebResourceError rerr) {
                 webLinkPD.dismiss();
                 Toast.makeText(getBaseContext(), "This link is down, try other!", Toast.LENGTH_LONG).show();

@@ -19,9 +19,6 @@ public class GlobalSportsUpdatesMain extends AppCompatActivity {
      * navigation to one site.
      */
     class SportsPageClient extends WebViewClient {
-        SportsPageClient() {
-        }
-
         public void onPageFinished(WebView view, String url) {
             int i;
             // Builds a script that strips the listed elements (by id and by class name) from the page

@@ -38,10 +38,10 @@ public class GlobalSportsUpdatesMain extends AppCompatActivity {
             }
             // The script runs inside the loaded page as a javascript: URL once loading has
             // finished.
-            GlobalSportsUpdatesMain.this.myWebView.loadUrl(js + " })()");
-            GlobalSportsUpdatesMain.this.myWebView.setVisibility(View.VISIBLE);
-            if (GlobalSportsUpdatesMain.this.webPD != null && GlobalSportsUpdatesMain.this.webPD.isShowing()) {
-                GlobalSportsUpdatesMain.this.webPD.dismiss();
+            myWebView.loadUrl(js + " })()");
+            myWebView.setVisibility(View.VISIBLE);
+            if (webPD != null && webPD.isShowing()) {
+                webPD.dismiss();
             }
         }
 
@@ -49,14 +49,14 @@ public class GlobalSportsUpdatesMain extends AppCompatActivity {
             super.onPageStarted(view, url, favicon);
             // A new dialog is made on each page start, and webPD holds only the latest one, which
             // onPageFinished dismisses; one still shown from a start that did not finish closes here.
-            GlobalSportsUpdatesMain.this.myWebView.setVisibility(View.GONE);
-            if (GlobalSportsUpdatesMain.this.webPD != null && GlobalSportsUpdatesMain.this.webPD.isShowing()) {
-                GlobalSportsUpdatesMain.this.webPD.dismiss();
+            myWebView.setVisibility(View.GONE);
+            if (webPD != null && webPD.isShowing()) {
+                webPD.dismiss();
             }
-            GlobalSportsUpdatesMain.this.webPD = new ProgressDialog(GlobalSportsUpdatesMain.this);
-            GlobalSportsUpdatesMain.this.webPD.setMessage("Loading...");
-            GlobalSportsUpdatesMain.this.webPD.setCancelable(false);
-            GlobalSportsUpdatesMain.this.webPD.show();
+            webPD = new ProgressDialog(GlobalSportsUpdatesMain.this);
+            webPD.setMessage("Loading...");
+            webPD.setCancelable(false);
+            webPD.show();
         }
 
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
